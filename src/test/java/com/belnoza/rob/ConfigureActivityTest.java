@@ -134,17 +134,30 @@ public class ConfigureActivityTest {
 	}
 
 	@Test
-	public void noDateAndNoTimeSavesWithoutUpdates() {
+	public void clearedDateAndTimeSaveWithoutUpdates() {
 		ConfigureActivity screen = Robolectric
 				.buildActivity(ConfigureActivity.class, placing(ConfigureActivity.class, ID))
 				.setup().get();
 		type(screen, R.id.conf_titulo_evento, "Shopping");
+		pickDateAndTime(screen);
+		screen.findViewById(R.id.sinfechaButton).performClick();
+		screen.findViewById(R.id.todoeldiaButton).performClick();
 		screen.findViewById(R.id.conf_save).performClick();
 
 		ContentValues row = Rows.get(ID);
 		assertEquals("", row.getAsString("fecha"));
 		assertEquals("", row.getAsString("hora"));
 		assertEquals(0, (int) row.getAsInteger("update_freq"));
+	}
+
+	@Test
+	public void withoutAWidgetIdBothScreensClose() {
+		Intent noId = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
+		assertTrue(Robolectric.buildActivity(ConfigureActivity.class, noId).setup().get()
+				.isFinishing());
+		assertTrue(Robolectric.buildActivity(LittleConfigureActivity.class, noId).setup().get()
+				.isFinishing());
+		assertEquals(0, Rows.count());
 	}
 
 	@Test
