@@ -35,15 +35,18 @@ public class ConfigureActivityTest {
 
 	private static final int ID = 7;
 
-	static Intent placing(Class<? extends Activity> screen, int appWidgetId) {
-		return new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+	/** Opens the screen as the home screen does when a widget is placed. */
+	static <T extends Activity> T placing(Class<T> screen, int appWidgetId) {
+		return Robolectric.buildActivity(screen, new Intent(
+				AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
 				.setClass(RuntimeEnvironment.getApplication(), screen)
-				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)).setup().get();
 	}
 
-	static Intent reconfiguring(Class<? extends Activity> screen, int appWidgetId) {
-		return new Intent(RuntimeEnvironment.getApplication(), screen)
-				.setData(Rows.uri(appWidgetId));
+	/** Opens the screen as a tap on the widget or its notification does: the row's URI. */
+	static <T extends Activity> T reconfiguring(Class<T> screen, int appWidgetId) {
+		return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(),
+				screen).setData(Rows.uri(appWidgetId))).setup().get();
 	}
 
 	static void type(Activity screen, int field, String text) {
@@ -86,9 +89,7 @@ public class ConfigureActivityTest {
 
 	@Test
 	public void saveInsertsTheNoteAndStartsTheService() {
-		ConfigureActivity screen = Robolectric
-				.buildActivity(ConfigureActivity.class, placing(ConfigureActivity.class, ID))
-				.setup().get();
+		ConfigureActivity screen = placing(ConfigureActivity.class, ID);
 		type(screen, R.id.conf_titulo_evento, "Dentist");
 		pickDateAndTime(screen);
 		type(screen, R.id.conf_descripcion, "Bring the card");
@@ -118,9 +119,7 @@ public class ConfigureActivityTest {
 
 	@Test
 	public void emptyTitleWarnsAndBackCancels() {
-		ConfigureActivity screen = Robolectric
-				.buildActivity(ConfigureActivity.class, placing(ConfigureActivity.class, ID))
-				.setup().get();
+		ConfigureActivity screen = placing(ConfigureActivity.class, ID);
 		type(screen, R.id.conf_chk1, "Floss");
 		screen.findViewById(R.id.conf_save).performClick();
 
@@ -135,9 +134,7 @@ public class ConfigureActivityTest {
 
 	@Test
 	public void clearedDateAndTimeSaveWithoutUpdates() {
-		ConfigureActivity screen = Robolectric
-				.buildActivity(ConfigureActivity.class, placing(ConfigureActivity.class, ID))
-				.setup().get();
+		ConfigureActivity screen = placing(ConfigureActivity.class, ID);
 		type(screen, R.id.conf_titulo_evento, "Shopping");
 		pickDateAndTime(screen);
 		screen.findViewById(R.id.sinfechaButton).performClick();
@@ -163,9 +160,7 @@ public class ConfigureActivityTest {
 	@Test
 	public void reminderLinesEraseCrossOutAndReopen() {
 		Rows.put(ID, "titulo_evento", "Trip", "chk1", "Tickets");
-		ConfigureActivity screen = Robolectric
-				.buildActivity(ConfigureActivity.class, reconfiguring(ConfigureActivity.class, ID))
-				.setup().get();
+		ConfigureActivity screen = reconfiguring(ConfigureActivity.class, ID);
 
 		screen.findViewById(R.id.descartar3).performClick();
 		assertEquals("There is no text to be erased", ShadowToast.getTextOfLatestToast());
@@ -213,9 +208,7 @@ public class ConfigureActivityTest {
 		Rows.put(ID, "titulo_evento", "Dentist", "fecha", "05-03-2027 ", "hora", "09:05 ",
 				"descripcion", "Card", "chk1", "Floss", "tachar1", "ok", "chk2", "Brush",
 				"tag", 5, "monat", 3, "jahr", 2027, "stunde", 9, "minute", 5, "update_freq", 1);
-		ConfigureActivity screen = Robolectric
-				.buildActivity(ConfigureActivity.class, reconfiguring(ConfigureActivity.class, ID))
-				.setup().get();
+		ConfigureActivity screen = reconfiguring(ConfigureActivity.class, ID);
 
 		assertEquals("Dentist", text(screen, R.id.conf_titulo_evento));
 		assertEquals("05-03-2027 ", text(screen, R.id.showMyDate));
@@ -251,9 +244,7 @@ public class ConfigureActivityTest {
 	@Test
 	public void backWhileReconfiguringKeepsTheWidget() {
 		Rows.put(ID, "titulo_evento", "Dentist");
-		ConfigureActivity screen = Robolectric
-				.buildActivity(ConfigureActivity.class, reconfiguring(ConfigureActivity.class, ID))
-				.setup().get();
+		ConfigureActivity screen = reconfiguring(ConfigureActivity.class, ID);
 		screen.onBackPressed();
 		assertResult(screen, Activity.RESULT_OK, ID);
 		assertEquals("Dentist", Rows.get(ID).getAsString("titulo_evento"));

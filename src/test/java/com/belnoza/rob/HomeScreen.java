@@ -72,8 +72,8 @@ public class HomeScreen {
 	}
 
 	/**
-	 * Installs each receiver that the manifest declares for APPWIDGET_UPDATE, with the size,
-	 * initial layout and configure activity of its android.appwidget.provider xml.
+	 * Installs each receiver that the manifest declares for APPWIDGET_UPDATE, with the initial
+	 * layout and configure activity of its android.appwidget.provider xml.
 	 */
 	static List<AppWidgetProviderInfo> installProviders(Context context) throws Exception {
 		List<AppWidgetProviderInfo> installed = new ArrayList<AppWidgetProviderInfo>();

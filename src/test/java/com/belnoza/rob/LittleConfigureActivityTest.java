@@ -17,7 +17,6 @@ import android.content.ContentValues;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDatePickerDialog;
@@ -31,8 +30,7 @@ public class LittleConfigureActivityTest {
 
 	@Test
 	public void saveInsertsTheNoteAndStartsTheService() {
-		LittleConfigureActivity screen = Robolectric.buildActivity(LittleConfigureActivity.class,
-				placing(LittleConfigureActivity.class, ID)).setup().get();
+		LittleConfigureActivity screen = placing(LittleConfigureActivity.class, ID);
 		type(screen, R.id.conf_titulo_evento, "Call Ana");
 		pickDateAndTime(screen);
 		type(screen, R.id.conf_descripcion, "About the flat");
@@ -53,8 +51,7 @@ public class LittleConfigureActivityTest {
 
 	@Test
 	public void emptyTitleWarnsAndWritesNothing() {
-		LittleConfigureActivity screen = Robolectric.buildActivity(LittleConfigureActivity.class,
-				placing(LittleConfigureActivity.class, ID)).setup().get();
+		LittleConfigureActivity screen = placing(LittleConfigureActivity.class, ID);
 		screen.findViewById(R.id.conf_save).performClick();
 
 		assertEquals("Mandatory field not fulfilled",
@@ -69,8 +66,7 @@ public class LittleConfigureActivityTest {
 	public void reconfigureLoadsTheRowAndUpdatesIt() {
 		Rows.put(ID, "titulo_evento", "Call Ana", "fecha", "05-03-2027 ", "descripcion", "Flat",
 				"tag", 5, "monat", 3, "jahr", 2027, "update_freq", 1);
-		LittleConfigureActivity screen = Robolectric.buildActivity(LittleConfigureActivity.class,
-				reconfiguring(LittleConfigureActivity.class, ID)).setup().get();
+		LittleConfigureActivity screen = reconfiguring(LittleConfigureActivity.class, ID);
 
 		assertEquals("Call Ana", text(screen, R.id.conf_titulo_evento));
 		assertEquals("05-03-2027 ", text(screen, R.id.showMyDate));
