@@ -17,6 +17,7 @@ public class InfoActivity extends Activity implements View.OnClickListener
 	String adShown;
 
 	SpsLib sps;
+	Handler h;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -50,9 +51,8 @@ public class InfoActivity extends Activity implements View.OnClickListener
 		/* Sets the stage of the application in which the popup will show. */
 		sps.setAppSpace("popup_normal");
 		
-		Handler h = new Handler();
-		// Starts the ads 6000 ms (6 s) after onCreate. The posted runnable still runs if the
-		// activity finishes first.
+		h = new Handler();
+		// Starts the ads 6000 ms (6 s) after onCreate, unless the activity is destroyed first.
 		h.postDelayed(new Runnable() {
 		
 			public void run() {
@@ -90,5 +90,11 @@ public class InfoActivity extends Activity implements View.OnClickListener
 		if (adShown.equals("si")){
 			sps.cleanAds();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		h.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

@@ -758,8 +758,7 @@ public class LittlePostIt extends AppWidgetProvider {
 	 */
 	private static Notification createNotification() {
 		Notification notification = new Notification();
-		notification.defaults |= Notification.DEFAULT_LIGHTS;
-		notification.defaults |= Notification.FLAG_ONLY_ALERT_ONCE;
+		notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
 		notification.defaults |= Notification.DEFAULT_SOUND;
 		// The notification is dismissed when tapped.
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;

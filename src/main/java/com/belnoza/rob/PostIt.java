@@ -1270,13 +1270,12 @@ public class PostIt extends AppWidgetProvider {
     }
     
 	/**
-	 * Builds the alert used by every notification: default sound, vibration and lights, a red LED
-	 * blinking 300 ms on and 1000 ms off, and removal when tapped.
+	 * Builds the alert used by every notification: default sound and vibration, alerting once, a
+	 * red LED blinking 300 ms on and 1000 ms off, and removal when tapped.
 	 */
 	private static Notification createNotification() {
         Notification notice = new Notification();
-        notice.defaults |= Notification.DEFAULT_LIGHTS;
-        notice.defaults |= Notification.FLAG_ONLY_ALERT_ONCE;
+        notice.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
         notice.defaults |= Notification.DEFAULT_SOUND;
         notice.flags |= Notification.FLAG_AUTO_CANCEL;
         notice.defaults |= Notification.DEFAULT_VIBRATE;

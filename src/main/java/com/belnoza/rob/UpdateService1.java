@@ -35,6 +35,7 @@ public class UpdateService1 extends Service implements Runnable {
 	private static final double TEST_SPEED_MULTIPLIER = 1.0;
 	private static final long UPDATE_THROTTLE = DateUtils.MINUTE_IN_MILLIS * 10;
 	int mmDay, mmMonth, mmYear, mmHour, mmMinute;
+	private int lastStartId;
 	
     private static Object sLock = new Object();
     private static boolean sThreadRunning = false;
@@ -90,14 +91,15 @@ public class UpdateService1 extends Service implements Runnable {
 	    public void onStart(Intent intent, int startId) {
 	        super.onStart(intent, startId);
 	        // Ids are queued before the thread check below, so a worker started here already has
-	        // them to process.
-	        if (ACTION_UPDATE_ALL.equals(intent.getAction())) {
+	        // them to process. A sticky restart brings a null intent.
+	        if (intent != null && ACTION_UPDATE_ALL.equals(intent.getAction())) {
 	            Log.d(TAG,"Solitada la acción de Actualización - UPDATE_ALL");
 	            AppWidgetManager manager = AppWidgetManager.getInstance(this);
 	            requestUpdate(manager.getAppWidgetIds(new ComponentName(this, PostIt.class)));
 	            requestUpdate(manager.getAppWidgetIds(new ComponentName(this, LittlePostIt.class)));
 	        }
 	        synchronized (sLock) {
+	            lastStartId = startId;
 	            // Only one worker thread runs at a time; later starts just add ids for the running
 	            // thread to pick up.
 	            if (!sThreadRunning) {
@@ -247,8 +249,11 @@ public class UpdateService1 extends Service implements Runnable {
             // RTC_WAKEUP wakes the device at this wall-clock time.
             alarmManager.set(AlarmManager.RTC_WAKEUP, next_update, pendingIntent);
         }
-        // When no more updates, shut down the service
-        this.stopSelf();
+        // When no more updates, shut down the service, unless a later start has begun a new
+        // worker or is yet to be delivered
+        synchronized (sLock) {
+            if (!sThreadRunning) this.stopSelf(lastStartId);
+        }
     }
 
 	 /**

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
@@ -102,5 +103,20 @@ public class UpdateServiceTest {
 		assertEquals(" Dentist", shown(shadowOf(manager).getViewFor(big), R.id.titulo_evento));
 		assertEquals(" Call Ana",
 				shown(shadowOf(manager).getViewFor(little), R.id.titulo_evento));
+	}
+
+	@Test
+	public void aStickyRestartWithNoIntentStillRedrawsTheQueuedWidgets() throws Exception {
+		Rows.put(big, "titulo_evento", "Dentist");
+		UpdateService1.requestUpdate(new int[] { big });
+
+		// Android restarts a killed sticky service with a null intent
+		UpdateService1 service = Robolectric.buildService(UpdateService1.class).create().get();
+		service.onStartCommand(null, 0, 1);
+		for (int waited = 0; !shadowOf(service).isStoppedBySelf() && waited < 10000; waited += 10) {
+			Thread.sleep(10);
+		}
+
+		assertEquals(" Dentist", shown(shadowOf(manager).getViewFor(big), R.id.titulo_evento));
 	}
 }
