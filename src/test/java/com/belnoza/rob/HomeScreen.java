@@ -123,13 +123,17 @@ public class HomeScreen {
 			@SuppressWarnings("unchecked")
 			Class<? extends Service> serviceClass = (Class<? extends Service>) Class
 					.forName(started.getComponent().getClassName());
-			Service service = Robolectric.buildService(serviceClass, started).create()
-					.startCommand(0, startId++).get();
-			ShadowService shadow = shadowOf(service);
-			for (int waited = 0; !shadow.isStoppedBySelf() && waited < 10000; waited += 10) {
-				Thread.sleep(10);
-			}
+			waitUntilStopped(Robolectric.buildService(serviceClass, started).create()
+					.startCommand(0, startId++).get());
 			shadowOf(android.os.Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Waits until the service, which works on its own thread, has stopped itself. */
+	static void waitUntilStopped(Service service) throws InterruptedException {
+		ShadowService shadow = shadowOf(service);
+		for (int waited = 0; !shadow.isStoppedBySelf() && waited < 10000; waited += 10) {
+			Thread.sleep(10);
 		}
 	}
 

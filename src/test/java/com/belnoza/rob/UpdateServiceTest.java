@@ -113,9 +113,7 @@ public class UpdateServiceTest {
 		// Android restarts a killed sticky service with a null intent
 		UpdateService1 service = Robolectric.buildService(UpdateService1.class).create().get();
 		service.onStartCommand(null, 0, 1);
-		for (int waited = 0; !shadowOf(service).isStoppedBySelf() && waited < 10000; waited += 10) {
-			Thread.sleep(10);
-		}
+		HomeScreen.waitUntilStopped(service);
 
 		assertEquals(" Dentist", shown(shadowOf(manager).getViewFor(big), R.id.titulo_evento));
 	}
