@@ -155,7 +155,7 @@ public class UpdateService1 extends Service implements Runnable {
 	                if (cursor != null && cursor.moveToFirst()) {
 	                    configured = (cursor.getInt(COL_CONFIGURED) == 1);
 	                    // Update frequency is stored in hours
-	                    intervalo = (long) (cursor.getInt(COL_UPDATE_FREQ) * 1.0 * DateUtils.HOUR_IN_MILLIS);
+	                    intervalo = (long) (cursor.getInt(COL_UPDATE_FREQ) * TEST_SPEED_MULTIPLIER * DateUtils.HOUR_IN_MILLIS);
 	                    update_interval = intervalo / 2;
 	                    update_location = 1;
 	                    
@@ -196,8 +196,7 @@ public class UpdateService1 extends Service implements Runnable {
                 updateStatusOk = false;
            
                 values.put("update_status", 0);
-                ContentResolver resolver22 = getContentResolver();
-                resolver22.update(appWidgetUri, values, null, null);
+                resolver.update(appWidgetUri, values, null, null);
 
             // Update a graphical widget if necessary
                 if (updateStatusOk) updateStatusOk = false;
@@ -219,8 +218,8 @@ public class UpdateService1 extends Service implements Runnable {
         // Schedule another background update if necessary
         if (update_interval > 0) {
             Time time = new Time();
-            // updateStatusOk flips once for each configured widget, so the shorter retry delay
-            // applies after an odd count. update_fail / 5 is 12 minutes.
+            // updateStatusOk starts true and each configured widget leaves it true again, so the
+            // 12-minute retry (update_fail / 5) is not taken.
             if (updateStatusOk)
                 time.set(System.currentTimeMillis() + update_interval);
             else
@@ -230,9 +229,9 @@ public class UpdateService1 extends Service implements Runnable {
             long delta = next_update - now_millis;
             // Puts a 10-minute floor under the next alarm. Any earlier time is moved to now plus
             // 10 minutes.
-            if (delta < DateUtils.MINUTE_IN_MILLIS * 10) {
+            if (delta < UPDATE_THROTTLE) {
                 Log.d(TAG, "Calculated next update too early, throttling for a few minutes");
-                next_update = now_millis + DateUtils.MINUTE_IN_MILLIS * 10;
+                next_update = now_millis + UPDATE_THROTTLE;
                 delta = next_update - now_millis;
             }
             long min = delta / DateUtils.MINUTE_IN_MILLIS;
