@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Vibrator;
 import android.util.Log;
@@ -1284,8 +1285,7 @@ public class PostIt extends AppWidgetProvider {
         // passed to setLatestEventInfo.
         notice.tickerText = aviso;
         notice.flags |= Notification.FLAG_SHOW_LIGHTS;
-        // Opaque red in ARGB, paired with the on and off times below.
-        notice.ledARGB = 0xFFFF0000;
+        notice.ledARGB = Color.RED;
         notice.ledOnMS = 300;
         notice.ledOffMS = 1000;
         return notice;
