@@ -136,7 +136,6 @@ public class LittlePostIt extends AppWidgetProvider {
 	 */
 	public static RemoteViews buildUpdate(Context context, Uri appWidgetUri, int appWidgetId) {
 		Log.d(TAG, "Building LittlePostIt widget update");
-		int id_widget = appWidgetId;
 		Log.d("apuntaloXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX",
 				appWidgetId + "");
 		RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.simplepostit);
@@ -225,7 +224,7 @@ public class LittlePostIt extends AppWidgetProvider {
 						// The widget id doubles as the notification id. Each widget therefore owns
 						// one notification slot, and a later notify for the same widget replaces
 						// the earlier one.
-						mNotiManager.notify(id_widget, notification);
+						mNotiManager.notify(appWidgetId, notification);
 
 					} else if (days2 == -1) {
 
@@ -274,7 +273,7 @@ public class LittlePostIt extends AppWidgetProvider {
 							Notification notification = createNotification();
 							notification.setLatestEventInfo(context, "Pen-It!", aviso,
 									contentIntent);
-							mNotiManager.notify(id_widget, notification);
+							mNotiManager.notify(appWidgetId, notification);
 
 						} else {
 							rv.setViewVisibility(R.id.aviso, View.VISIBLE);
@@ -312,7 +311,7 @@ public class LittlePostIt extends AppWidgetProvider {
 								.getActivity(context, 0, intentos, 0);
 						Notification notification = createNotification();
 						notification.setLatestEventInfo(context, "Pen-It!", aviso, contentIntent);
-						mNotiManager.notify(id_widget, notification);
+						mNotiManager.notify(appWidgetId, notification);
 
 					} else if (calculo_horas == -23) {
 						caducidad = "no";
@@ -328,7 +327,7 @@ public class LittlePostIt extends AppWidgetProvider {
 								.getActivity(context, 0, intentos, 0);
 						Notification notification = createNotification();
 						notification.setLatestEventInfo(context, "Pen-It!", aviso, contentIntent);
-						mNotiManager.notify(id_widget, notification);
+						mNotiManager.notify(appWidgetId, notification);
 
 					} else if (calculo_horas == -22) {
 						caducidad = "no";
@@ -344,7 +343,7 @@ public class LittlePostIt extends AppWidgetProvider {
 								.getActivity(context, 0, intentos, 0);
 						Notification notification = createNotification();
 						notification.setLatestEventInfo(context, "Pen-It!", aviso, contentIntent);
-						mNotiManager.notify(id_widget, notification);
+						mNotiManager.notify(appWidgetId, notification);
 
 					} else if (calculo_horas == -21) {
 						caducidad = "no";
@@ -420,7 +419,7 @@ public class LittlePostIt extends AppWidgetProvider {
 								.getActivity(context, 0, intentos, 0);
 						Notification notification = createNotification();
 						notification.setLatestEventInfo(context, "Pen-It!", aviso, contentIntent);
-						mNotiManager.notify(id_widget, notification);
+						mNotiManager.notify(appWidgetId, notification);
 
 					} else if (calculo_horas == 2) {
 						caducidad = "no";
@@ -436,7 +435,7 @@ public class LittlePostIt extends AppWidgetProvider {
 								.getActivity(context, 0, intentos, 0);
 						Notification notification = createNotification();
 						notification.setLatestEventInfo(context, "Pen-It!", aviso, contentIntent);
-						mNotiManager.notify(id_widget, notification);
+						mNotiManager.notify(appWidgetId, notification);
 
 					} else if (calculo_horas == 3) {
 						caducidad = "no";
@@ -512,7 +511,7 @@ public class LittlePostIt extends AppWidgetProvider {
 								.getActivity(context, 0, intentos, 0);
 						Notification notification = createNotification();
 						notification.setLatestEventInfo(context, "Pen-It!", aviso, contentIntent);
-						mNotiManager.notify(id_widget, notification);
+						mNotiManager.notify(appWidgetId, notification);
 
 					} else if (calculo_horas == -2) {
 						caducidad = "si";
@@ -528,7 +527,7 @@ public class LittlePostIt extends AppWidgetProvider {
 								.getActivity(context, 0, intentos, 0);
 						Notification notification = createNotification();
 						notification.setLatestEventInfo(context, "Pen-It!", aviso, contentIntent);
-						mNotiManager.notify(id_widget, notification);
+						mNotiManager.notify(appWidgetId, notification);
 
 					} else if (calculo_horas == -3) {
 						caducidad = "si";
@@ -578,7 +577,7 @@ public class LittlePostIt extends AppWidgetProvider {
 							Notification notification = createNotification();
 							notification.setLatestEventInfo(context, "Pen-It!", aviso,
 									contentIntent);
-							mNotiManager.notify(id_widget, notification);
+							mNotiManager.notify(appWidgetId, notification);
 
 						} else if (calculo_horas == 1) {
 							caducidad = "no";
@@ -595,7 +594,7 @@ public class LittlePostIt extends AppWidgetProvider {
 							Notification notification = createNotification();
 							notification.setLatestEventInfo(context, "Pen-It!", aviso,
 									contentIntent);
-							mNotiManager.notify(id_widget, notification);
+							mNotiManager.notify(appWidgetId, notification);
 
 						} else if (calculo_horas == 2) {
 							caducidad = "no";
@@ -612,7 +611,7 @@ public class LittlePostIt extends AppWidgetProvider {
 							Notification notification = createNotification();
 							notification.setLatestEventInfo(context, "Pen-It!", aviso,
 									contentIntent);
-							mNotiManager.notify(id_widget, notification);
+							mNotiManager.notify(appWidgetId, notification);
 
 						} else if (calculo_horas == 3) {
 							caducidad = "no";
@@ -653,7 +652,7 @@ public class LittlePostIt extends AppWidgetProvider {
 							Notification notification = createNotification();
 							notification.setLatestEventInfo(context, "Pen-It!", aviso,
 									contentIntent);
-							mNotiManager.notify(id_widget, notification);
+							mNotiManager.notify(appWidgetId, notification);
 
 						} else if (calculo_horas == -2) {
 							caducidad = "si";
@@ -670,7 +669,7 @@ public class LittlePostIt extends AppWidgetProvider {
 							Notification notification = createNotification();
 							notification.setLatestEventInfo(context, "Pen-It!", aviso,
 									contentIntent);
-							mNotiManager.notify(id_widget, notification);
+							mNotiManager.notify(appWidgetId, notification);
 
 						} else if (calculo_horas == -3) {
 
