@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTimePickerDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2, 3 and 4: placing, editing the reminder lines of, and reconfiguring a big note. */
+/** Placing, editing the reminder lines of, and reconfiguring a big note. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigureActivityTest {
 

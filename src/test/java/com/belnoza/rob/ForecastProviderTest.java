@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: one row per widget id, reached through the table's URI and the row's URI. */
+/** One row per widget id, reached through the table's URI and the row's URI. */
 @RunWith(RobolectricTestRunner.class)
 public class ForecastProviderTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the launcher opens the info screen, which shows the credits; Done closes it. */
+/** The launcher opens the info screen, which shows the credits; Done closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoActivityTest {
 

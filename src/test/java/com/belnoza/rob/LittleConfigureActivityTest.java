@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDatePickerDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 5 and 6: placing and reconfiguring a little note. */
+/** Placing and reconfiguring a little note. */
 @RunWith(RobolectricTestRunner.class)
 public class LittleConfigureActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.Calendar;
 
-/** Job 7: the update service stamps the date and redraws each configured widget. */
+/** The update service stamps the date and redraws each configured widget. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateServiceTest {
 

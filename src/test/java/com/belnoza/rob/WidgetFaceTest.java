@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 8: the faces that PostIt.buildUpdate and LittlePostIt.buildUpdate draw from a row. "Now"
+ * The faces that PostIt.buildUpdate and LittlePostIt.buildUpdate draw from a row. "Now"
  * is the row's stamp: 16 December 2026, 10:00.
  */
 @RunWith(RobolectricTestRunner.class)

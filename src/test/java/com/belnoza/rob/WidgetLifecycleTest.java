@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: the system's widget broadcasts to PostIt and LittlePostIt. */
+/** The system's widget broadcasts to PostIt and LittlePostIt. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetLifecycleTest {
 
