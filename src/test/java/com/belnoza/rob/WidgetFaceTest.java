@@ -23,8 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The faces that PostIt.buildUpdate and LittlePostIt.buildUpdate draw from a row. "Now"
- * is the row's stamp: 16 December 2026, 10:00.
+ * The faces that PostIt.buildUpdate and LittlePostIt.buildUpdate draw from a row. "Now" is the
+ * row's stamp: 16 December 2026, 10:00.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetFaceTest {
